@@ -1,0 +1,17 @@
+package com.xy.mobile.shaketoflashlight;
+
+import android.content.DialogInterface;
+
+/**
+ * Only unchecks the preference; the LED is left as it is.
+ */
+class ShakeDisableClickListener implements DialogInterface.OnClickListener {
+	final SettingActivity activity;
+	ShakeDisableClickListener(SettingActivity activity) {
+		this.activity=activity;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		this.activity.flashlightTypePreference.setChecked(false);
+        dialog.dismiss();
+	}
+}

@@ -1,0 +1,5 @@
+package com.xy.mobile.shaketoflashlight.ui;
+
+public interface ValueChangeListener {
+	void onValueChanged(int color);
+}
