@@ -18,28 +18,28 @@ class FlashlightTypeClickListener implements DialogInterface.OnClickListener {
         if (which >= 0) {
             this.activity.flashlightType =Integer.parseInt(typeValues[which]);
             this.activity.preferences.edit().putInt("flashlightType", this.activity.flashlightType).commit();
-            if (this.activity.serviceRunning) {
+            if (this.activity.fromDialog) {
                 if (!(this.activity.flashlightType > 0))
-                	this.activity.disableLed();
+                	this.activity.disableFlashlight();
                 else
-                	this.activity.enableLed();
+                	this.activity.enableFlashlight();
             }
         } else if (which == DialogInterface.BUTTON2) {
-        	this.activity.flashlightTypePreference.setChecked(false);
+        	this.activity.flashlightPref.setChecked(false);
             // Writes 0 only when the type changes.
             if (this.activity.flashlightType > 0) {
             	this.activity.flashlightType = 0;
                 this.activity.preferences.edit().putInt("flashlightType", 0).commit();
             }
-            if (this.activity.ledController.isLedOn()) {
-            	this.activity.disableLed();
+            if (this.activity.app.isFlashlightOn()) {
+            	this.activity.disableFlashlight();
             }
             dialog.dismiss();
         } else if (which == DialogInterface.BUTTON1) {
             if (this.activity.flashlightType > 0) {
-            	this.activity.flashlightTypePreference.setChecked(true);
+            	this.activity.flashlightPref.setChecked(true);
             } else {
-            	this.activity.flashlightTypePreference.setChecked(false);
+            	this.activity.flashlightPref.setChecked(false);
             }
             dialog.dismiss();
         }

@@ -11,7 +11,7 @@ class ShakeDisableClickListener implements DialogInterface.OnClickListener {
 		this.activity=activity;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.flashlightTypePreference.setChecked(false);
+		this.activity.flashlightPref.setChecked(false);
         dialog.dismiss();
 	}
 }

@@ -11,9 +11,9 @@ class ShakeEnableClickListener implements DialogInterface.OnClickListener {
 		this.activity=activity;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.flashlightTypePreference.setChecked(true);
-        if (this.activity.serviceRunning){
-            this.activity.enableLed();
+		this.activity.flashlightPref.setChecked(true);
+        if (this.activity.fromDialog){
+            this.activity.enableFlashlight();
         }
         dialog.dismiss();
 	}

@@ -446,17 +446,16 @@ public class ShakeService extends Service implements SensorEventListener {
             // The background mode setting (default on) keeps the service in the foreground.
             // FLAG_NO_CLEAR stops the user from swiping the notification away.
             if (foregroundEnabled) {
-                Notification notification = new Notification(
-                        R.drawable.ic_launcher_flashlight,
-                        getText(R.string.shake_to_light),
-                        System.currentTimeMillis());
                 Intent notificationIntent = new Intent(this,FlashlightActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                         notificationIntent, 0);
-                notification.setLatestEventInfo(this,
-                        getText(R.string.shake_to_light),
-                        getText(R.string.shake_to_light_description),
-                        pendingIntent);
+                Notification notification = new Notification.Builder(this)
+                        .setSmallIcon(R.drawable.ic_launcher_flashlight)
+                        .setTicker(getText(R.string.shake_to_light))
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle(getText(R.string.shake_to_light))
+                        .setContentText(getText(R.string.shake_to_light_description))
+                        .setContentIntent(pendingIntent).build();
                 notification.flags = Notification.FLAG_NO_CLEAR
                         | Notification.FLAG_FOREGROUND_SERVICE;
                 startForeground(R.string.shake_to_light, notification);

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 
 /**
- * Unchecks the stop-time preference and cancels the alarm for the given PendingIntent.
+ * Unchecks the start-time preference and cancels its alarm.
  */
 class StartAlarmCancelClickListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
@@ -18,7 +18,7 @@ class StartAlarmCancelClickListener implements DialogInterface.OnClickListener {
         this.pendingIntent = pendingIntent;
     }
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.stopTimePreference.setChecked(false);
+        this.activity.startTimePref.setChecked(false);
         alarmManager.cancel(pendingIntent);
     }
 }

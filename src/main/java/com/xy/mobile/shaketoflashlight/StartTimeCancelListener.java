@@ -20,7 +20,7 @@ class StartTimeCancelListener implements DialogInterface.OnCancelListener {
     }
     public void onCancel(DialogInterface dialog) {
         Log.d("shake flashlight", "definite time not set!");
-        this.activity.startTimePreference.setChecked(false);
+        this.activity.startTimePref.setChecked(false);
         alarmManager.cancel(pendingIntent);
     }
 

@@ -23,7 +23,7 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         String time = hourOfDay + ":" + minute;
         this.activity.preferences.edit()
                 .putString("definite_time_start_time_string", time).commit();
-        this.activity.startTimePreference.setSummary(this.activity.getText(R.string.selected) + " " + time);
+        this.activity.startTimePref.setSummary(this.activity.getText(R.string.selected) + " " + time);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

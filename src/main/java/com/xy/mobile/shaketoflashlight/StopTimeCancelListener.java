@@ -20,7 +20,7 @@ class StopTimeCancelListener implements DialogInterface.OnCancelListener {
     }
     public void onCancel(DialogInterface dialog) {
         Log.d("shake flashlight", "definite time not set!");
-        this.activity.stopTimePreference.setChecked(false);
+        this.activity.stopTimePref.setChecked(false);
         alarmManager.cancel(pendingIntent);
     }
 }

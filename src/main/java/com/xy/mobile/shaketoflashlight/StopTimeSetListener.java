@@ -25,7 +25,7 @@ class StopTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         String time = hourOfDay + ":" + minute;
         this.activity.preferences.edit()
                 .putString("definite_time_stop_time_string", time).commit();
-        this.activity.stopTimePreference.setSummary(this.activity.getText(R.string.selected) + " " + time);
+        this.activity.stopTimePref.setSummary(this.activity.getText(R.string.selected) + " " + time);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

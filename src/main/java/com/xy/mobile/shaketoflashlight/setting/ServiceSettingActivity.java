@@ -45,7 +45,7 @@ public class ServiceSettingActivity extends PreferenceActivity implements Prefer
         prefManager.setSharedPreferencesName("setting.prefs");
         addPreferencesFromResource(R.xml.service_settings);
         
-        prefs = ((App)getApplicationContext()).getSettings();
+        prefs = ((App)getApplicationContext()).getPreferences();
         
         servicePref = (CheckBoxPreference)findPreference(getString(R.string.run_now));
         servicePref.setOnPreferenceChangeListener(this);

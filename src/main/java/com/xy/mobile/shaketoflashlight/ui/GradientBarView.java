@@ -24,7 +24,8 @@ class GradientBarView extends View {
 		super(context);
 
 		this.listener = listener;
-		colors = new int[] {};
+		colors = new int[] { Color.WHITE, Color.YELLOW, Color.RED, Color.MAGENTA, Color.BLUE,
+				Color.CYAN, Color.GREEN };
 
 		setPadding(0, 0, 0, 0);
 		this.barWidth = barWidth;

@@ -5,20 +5,20 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 
 /**
- * Unchecks the start-time preference and cancels its alarm.
+ * Unchecks the stop-time preference and cancels the alarm for the given PendingIntent.
  */
-class StartAlarmCancelListener implements DialogInterface.OnClickListener {
+class StopAlarmCancelClickListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
     private final AlarmManager alarmManager;
     private final PendingIntent pendingIntent;
 
-    StartAlarmCancelListener(SettingActivity activity, AlarmManager alarmManager, PendingIntent pendingIntent) {
+    StopAlarmCancelClickListener(SettingActivity activity, AlarmManager alarmManager, PendingIntent pendingIntent) {
         this.activity = activity;
         this.alarmManager = alarmManager;
         this.pendingIntent = pendingIntent;
     }
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.startTimePreference.setChecked(false);
+        this.activity.stopTimePref.setChecked(false);
         alarmManager.cancel(pendingIntent);
     }
 }
