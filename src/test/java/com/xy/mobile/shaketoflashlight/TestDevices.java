@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Sets up the shadows as a device would have them: an accelerometer, a camera with a torch, the
- * notify sound; and shakes the phone in real time (ShakeService reads the wall clock).
+ * notify sound; shakes the phone in real time (ShakeService reads the wall clock); and tells when
+ * a daily alarm is due.
  */
 class TestDevices {
 	static final List<android.media.MediaPlayer> players = new ArrayList<>();
@@ -47,6 +49,19 @@ class TestDevices {
 				new ShadowMediaPlayer.MediaInfo(100, 0));
 		players.clear();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	/** The next hour:minute from now, as the time pickers and the boot receiver schedule it. */
+	static long nextAt(int hour, int minute) {
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.HOUR_OF_DAY, hour);
+		next.set(Calendar.MINUTE, minute);
+		next.set(Calendar.SECOND, 0);
+		next.set(Calendar.MILLISECOND, 0);
+		if (next.getTimeInMillis() <= System.currentTimeMillis()) {
+			next.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return next.getTimeInMillis();
 	}
 
 	static boolean torchOn() {
