@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.text.format.DateUtils;
 import android.widget.SeekBar;
 
@@ -55,20 +56,21 @@ public class SettingActivityTest {
 	}
 
 	private Preference click(String key) {
-		Preference preference = activity.findPreference(key);
-		preference.performClick(activity.getPreferenceScreen());
+		return click(activity, key);
+	}
+
+	static Preference click(PreferenceActivity screen, String key) {
+		Preference preference = screen.findPreference(key);
+		preference.performClick(screen.getPreferenceScreen());
 		shadowOf(Looper.getMainLooper()).idle();
 		return preference;
 	}
 
-	private static void press(int button) {
+	static void press(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private AlarmManager alarms() {
-		return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-	}
 
 	@Test
 	public void sensitivityBarsSetTheShakeThresholds() {
@@ -133,19 +135,23 @@ public class SettingActivityTest {
 		assertFalse(last.getBooleanExtra("enabled", true));
 	}
 
-	/** Checks the box, picks 7:05 and checks the daily alarm; then its picker's Cancel. */
-	private void dailyTime(String key, String otherKey, String stored, String service, String action) {
-		preferences.edit().putBoolean(otherKey, true).commit();
-		open(false);
-		CheckBoxPreference box = (CheckBoxPreference) click(key);
+	/**
+	 * Checks the box, picks 7:05 and checks the daily alarm; then its picker's Cancel, which
+	 * unchecks this box and not the other, checked one.
+	 */
+	static void dailyTime(PreferenceActivity screen, String key, String otherKey, String stored,
+			CharSequence summary, String service, String action) {
+		SharedPreferences preferences = ((App) screen.getApplicationContext()).getPreferences();
+		AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
+		CheckBoxPreference box = (CheckBoxPreference) click(screen, key);
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(7, 5);
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(activity.getString(R.string.selected) + " 7:5", box.getSummary().toString());
+		assertEquals(summary + " 7:5", box.getSummary().toString());
 		assertEquals("7:5", preferences.getString(stored + "_string", null));
 		long time = preferences.getLong(stored + "_long", -1);
 		assertEquals(time, TestDevices.nextAt(7, 5));
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
 		assertEquals(time, alarm.getTriggerAtMs());
 		assertEquals(DateUtils.DAY_IN_MILLIS, alarm.getIntervalMs());
@@ -156,24 +162,26 @@ public class SettingActivityTest {
 			assertEquals(action, fired.getAction());
 		}
 
-		click(key);
-		click(key);
+		click(screen, key);
+		click(screen, key);
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(box.isChecked());
-		assertTrue(((CheckBoxPreference) activity.findPreference(otherKey)).isChecked());
-		assertNull(shadowOf(alarms()).getNextScheduledAlarm());
+		assertTrue(((CheckBoxPreference) screen.findPreference(otherKey)).isChecked());
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 	}
 
 	@Test
 	public void dailyStartTime() {
-		dailyTime("schedule_run_key", "schedule_stop_key", "definite_time_start_time",
-				ShakeService.class.getName(), null);
+		preferences.edit().putBoolean("schedule_stop_key", true).commit();
+		dailyTime(open(false), "schedule_run_key", "schedule_stop_key", "definite_time_start_time",
+				app.getText(R.string.selected), ShakeService.class.getName(), null);
 	}
 
 	@Test
 	public void dailyStopTime() {
-		dailyTime("schedule_stop_key", "schedule_run_key", "definite_time_stop_time",
-				null, "com.xy.mobile.shaketoflashlight.STOP_SERVICE");
+		preferences.edit().putBoolean("schedule_run_key", true).commit();
+		dailyTime(open(false), "schedule_stop_key", "schedule_run_key", "definite_time_stop_time",
+				app.getText(R.string.selected), null, "com.xy.mobile.shaketoflashlight.STOP_SERVICE");
 	}
 
 	@Test
