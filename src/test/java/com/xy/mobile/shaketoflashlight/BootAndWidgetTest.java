@@ -30,9 +30,8 @@ public class BootAndWidgetTest {
 	private final App app = (App) RuntimeEnvironment.getApplication();
 	private final AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 
-	private void broadcast(String action) {
-		app.sendBroadcast(new Intent(action));
-		shadowOf(Looper.getMainLooper()).idle();
+	private static void broadcast(String action) {
+		TestDevices.broadcast(new Intent(action));
 	}
 
 	/** 7:05 three days ago: the saved time lies in the past after a reboot. */
@@ -101,9 +100,8 @@ public class BootAndWidgetTest {
 	private void tap(ShadowAppWidgetManager widgets, int id) {
 		widgets.getViewFor(id).findViewById(R.id.widget).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+		TestDevices.broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 				.setClass(app, AppWidget.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

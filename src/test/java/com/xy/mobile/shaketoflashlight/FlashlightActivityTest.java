@@ -1,5 +1,6 @@
 package com.xy.mobile.shaketoflashlight;
 
+import static com.xy.mobile.shaketoflashlight.TestDevices.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +41,6 @@ public class FlashlightActivityTest {
 
 	private static FlashlightActivity light() {
 		return Robolectric.buildActivity(FlashlightActivity.class).setup().get();
-	}
-
-	private void broadcast(Intent intent) {
-		app.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static MotionEvent touch(float x, float y) {

@@ -1,5 +1,6 @@
 package com.xy.mobile.shaketoflashlight;
 
+import static com.xy.mobile.shaketoflashlight.TestDevices.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,11 +85,6 @@ public class MicrophoneTest {
 		return false;
 	}
 
-	private static void broadcastTo(ShakeService service, Intent intent) {
-		service.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aLoudSoundOpensTheLight() throws Exception {
 		amplitude = 10000;
@@ -131,21 +127,21 @@ public class MicrophoneTest {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		AudioRecordThread first = service.micDetector;
 
-		broadcastTo(service, new Intent(Intent.ACTION_SCREEN_OFF));
+		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertFalse(shadowOf(sensors).hasListener(service));
 		assertNull(service.micDetector);
 		first.join(2000);
 		assertFalse(first.isAlive());
 
-		broadcastTo(service, new Intent(Intent.ACTION_SCREEN_ON));
+		broadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		assertTrue(shadowOf(sensors).hasListener(service));
 		assertTrue(service.micDetector.isAlive());
 
-		broadcastTo(service, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
 		assertNull(service.micDetector);
 		assertFalse(service.phoneIdle);
-		broadcastTo(service, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
 		assertTrue(service.phoneIdle);
 		assertTrue(service.micDetector.isAlive());

@@ -42,8 +42,7 @@ public class OtherSettingScreensTest {
 	public void runNowIsWhatTheBootReceiverActsOn() {
 		CheckBoxPreference runNow = (CheckBoxPreference) click(serviceSettings(), "auto_run_key");
 		assertTrue(runNow.isChecked());
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
+		TestDevices.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(ShakeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 

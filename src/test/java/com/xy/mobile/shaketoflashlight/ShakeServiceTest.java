@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
+
+import static com.xy.mobile.shaketoflashlight.TestDevices.broadcast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +32,6 @@ public class ShakeServiceTest {
 
 	private static ServiceController<ShakeService> service() {
 		return Robolectric.buildService(ShakeService.class).create();
-	}
-
-	private void broadcast(Intent intent) {
-		app.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

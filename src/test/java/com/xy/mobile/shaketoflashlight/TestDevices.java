@@ -3,6 +3,7 @@ package com.xy.mobile.shaketoflashlight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
@@ -70,6 +71,12 @@ class TestDevices {
 
 	static long vibrated() {
 		return shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+	}
+
+	/** Sends a broadcast and runs the main looper until it has been delivered. */
+	static void broadcast(Intent intent) {
+		app().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void sample(float value) throws InterruptedException {
