@@ -141,7 +141,7 @@ public class SettingActivity extends PreferenceActivity implements
 			if (preferences.contains("definite_time_stop_time_string")) {
 				String definiteTimeStopText = preferences.getString("definite_time_stop_time_string", null);
 				if (definiteTimeStopText != null) {
-					stopTimePref.setSummary(getText(R.string.will_start_at) + " " + definiteTimeStopText);
+					stopTimePref.setSummary(getText(R.string.will_stop_at) + " " + definiteTimeStopText);
 				}				
 			}
 		}

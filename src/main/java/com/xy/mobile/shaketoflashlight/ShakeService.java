@@ -190,6 +190,7 @@ public class ShakeService extends Service implements SensorEventListener {
         if (preferences.getBoolean(getString(R.string.feedback_ringing_key), true)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.notify);
             mp.setLooping(false);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }
@@ -275,6 +276,7 @@ public class ShakeService extends Service implements SensorEventListener {
         if (preferences.getBoolean(MIC_FEEDBACK_RINGING, true)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.notify);
             mp.setLooping(false);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }
@@ -302,6 +304,7 @@ public class ShakeService extends Service implements SensorEventListener {
         if (preferences.getBoolean(getString(R.string.feedback_ringing_key), true)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.notify);
             mp.setLooping(false);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }
@@ -357,6 +360,7 @@ public class ShakeService extends Service implements SensorEventListener {
         if (preferences.getBoolean(MIC_FEEDBACK_RINGING, true)) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.notify);
             mp.setLooping(false);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }
@@ -370,6 +374,7 @@ public class ShakeService extends Service implements SensorEventListener {
     long createdTime = System.currentTimeMillis();
     long unusedTime = 0;
     boolean sensorPaused = false;
+    int sensorSpeed = SensorManager.SENSOR_DELAY_FASTEST;
 
     /**
      * Kept up to date by ShakeServiceReceiver; shake samples are ignored while this is false.
@@ -436,6 +441,7 @@ public class ShakeService extends Service implements SensorEventListener {
             } else if ("2".equals(speedString)) {
                 speed = SensorManager.SENSOR_DELAY_UI;
             }
+            sensorSpeed = speed;
             // When there is no accelerometer or registration fails, the listener is removed and
             // the service runs without shake input.
             if (!sensorManager.registerListener(this, sensor, speed)) {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -41,9 +40,8 @@ class ShakeServiceReceiver extends BroadcastReceiver {
             this.s.screenOff = false;
             if (this.s.sensorPaused) {
                 Sensor sensor = this.s.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                // Re-registers at FASTEST every time, whatever sensor speed onCreate chose from
-                // settings.
-                int speed = SensorManager.SENSOR_DELAY_FASTEST;
+                // Re-registers at the sensor speed onCreate chose from settings.
+                int speed = this.s.sensorSpeed;
                 if (!this.s.sensorManager.registerListener(this.s, sensor, speed)) {
                     this.s.sensorManager.unregisterListener(this.s, sensor);
                 }
@@ -53,8 +51,13 @@ class ShakeServiceReceiver extends BroadcastReceiver {
             // off.
             if (this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_START, false)
                     || this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_EXIT, false)) {
-                this.s.micDetector = new AudioRecordThread(this.s.micHandler);
-                this.s.micDetector.start();
+                if (this.s.phoneIdle) {
+                    this.s.micDetector = new AudioRecordThread(this.s.micHandler);
+                    this.s.micDetector.start();
+                } else {
+                    // During a call the end of the call starts it.
+                    this.s.micPausedByCall = true;
+                }
             }
             Log.d("shake flashlight", "SCREEN ON!");
         } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
@@ -72,8 +75,9 @@ class ShakeServiceReceiver extends BroadcastReceiver {
                 }
             } else { // idle
                 if (this.s.micPausedByCall) {
-                    if (this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_START, false)
-                            || this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_EXIT, false)) {
+                    // With the screen off, screen-on starts it.
+                    if (!this.s.screenOff && (this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_START, false)
+                            || this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_EXIT, false))) {
                         this.s.micDetector = new AudioRecordThread(this.s.micHandler);
                         this.s.micDetector.start();
                     }

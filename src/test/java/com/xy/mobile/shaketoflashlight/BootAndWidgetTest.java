@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 
 import com.xy.mobile.shaketoflashlight.widget.AppWidget;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -94,14 +98,22 @@ public class BootAndWidgetTest {
 	}
 
 	/**
-	 * Taps the widget, then has it updated as the home screen would: Robolectric does not show what
-	 * updateAppWidget(ComponentName, ...) sets, only what onUpdate sets for the widget's id.
+	 * A home screen: an update for the provider replaces the views of each of its widgets (set in
+	 * robolectric.properties, with the other shadows).
 	 */
+	@Implements(AppWidgetManager.class)
+	public static class HomeScreen extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	/** Taps the widget, then has the home screen build it anew from its views, as on a rotation. */
 	private void tap(ShadowAppWidgetManager widgets, int id) {
 		widgets.getViewFor(id).findViewById(R.id.widget).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		TestDevices.broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-				.setClass(app, AppWidget.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -26,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MicrophoneTest {
@@ -137,13 +142,60 @@ public class MicrophoneTest {
 		assertTrue(shadowOf(sensors).hasListener(service));
 		assertTrue(service.micDetector.isAlive());
 
-		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
 		assertNull(service.micDetector);
 		assertFalse(service.phoneIdle);
-		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
 		assertTrue(service.phoneIdle);
 		assertTrue(service.micDetector.isAlive());
+	}
+
+	private static void phone(String state) {
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+	}
+
+	@Test
+	public void aCallAcrossScreenOffAndOnLeavesOneRecorder() {
+		amplitude = 100;
+		ShakeService service = service(ShakeService.MIC_VOLUME_TO_START);
+		// The screen comes on during the call: the recorder waits for the call's end.
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		assertNull(service.micDetector);
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+		assertTrue(service.micDetector.isAlive());
+
+		// The call ends with the screen off: the recorder waits for the screen.
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+		assertNull(service.micDetector);
+		broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		assertTrue(service.micDetector.isAlive());
+	}
+
+	/**
+	 * Records the rate at which a listener was last registered, as a device would apply it; set for
+	 * every test in robolectric.properties, as a sensor manager outlives a test.
+	 */
+	@Implements(SensorManager.class)
+	public static class SensorRates extends ShadowSensorManager {
+		static int rate;
+
+		@Implementation
+		protected boolean registerListener(SensorEventListener listener, Sensor sensor, int rate) {
+			SensorRates.rate = rate;
+			return super.registerListener(listener, sensor, rate);
+		}
+	}
+
+	@Test
+	public void screenOnKeepsTheChosenSensorSpeed() {
+		app.getPreferences().edit().putString(app.getString(R.string.sensor_speed_key), "2").commit();
+		service();
+		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		assertEquals(SensorManager.SENSOR_DELAY_UI, SensorRates.rate);
 	}
 }

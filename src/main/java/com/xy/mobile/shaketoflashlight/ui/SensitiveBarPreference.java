@@ -88,6 +88,9 @@ public class SensitiveBarPreference extends DialogPreference implements
 				getSharedPreferences().edit().putInt(key, secondValue).commit();
 			}
 			callChangeListener(new Integer(firstValue));
+		} else {
+			// The sliders' unsaved values go back to the stored ones.
+			onSetInitialValue(true, null);
 		}
 	}
 

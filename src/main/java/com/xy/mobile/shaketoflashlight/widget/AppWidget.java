@@ -24,6 +24,9 @@ public class AppWidget extends AppWidgetProvider {
 			Log.d("shake flashlight", "ACTION_TOGGLE_SERVICE onReceive");
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.appwidget);
+			// This update replaces the widget's views, so they keep the tap's intent.
+			views.setOnClickPendingIntent(R.id.widget, PendingIntent.getBroadcast(context, 0,
+					new Intent("com.xy.mobile.shaketoflashlight.ACTION_TOGGLE_SERVICE"), PendingIntent.FLAG_UPDATE_CURRENT));
 			if (serviceRunning == false) {
 				context.startService(new Intent(context, ShakeService.class));
 				views.setImageViewResource(R.id.btn_toggle, R.drawable.sm_flash_on);
