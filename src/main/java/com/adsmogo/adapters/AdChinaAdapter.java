@@ -125,7 +125,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements com.adchina.androi
 						adView.a();
 					}
 				}catch (IllegalArgumentException e) {
-					sendResult(flag, null);
+					sendResult(false, null);
 				}
 			}
 		}
@@ -166,7 +166,9 @@ public class AdChinaAdapter extends AdsMogoAdapter implements com.adchina.androi
 		y.a((com.adchina.android.ads.ae) null);
 		if (!activity.isFinishing() && adMogoLayoutReference.get() != null) {
 			sendResult(false, adView);
-			adView.destroyDrawingCache();
+			// A full-screen request built no banner view.
+			if(adView!=null)
+				adView.destroyDrawingCache();
 			adView = null;
 		}
 	}

@@ -59,9 +59,8 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements com.baidu.mobads
 			return;
 		}
 		try {
-			// If either key is missing, getString throws JSONException, which is reported as a
-			// failure. If both keys are present but one is empty, nothing is requested and no
-			// result is sent.
+			// If either key is missing, getString throws JSONException, and if one is empty nothing
+			// is requested: both are reported as a failure.
 			JSONObject jsonObject = new JSONObject(getRation().key);
 			String appId = jsonObject.getString("AppID");
 			String appSec = jsonObject.getString("AppSEC");
@@ -79,6 +78,8 @@ public class BaiduJsonAdapter extends AdsMogoAdapter implements com.baidu.mobads
 			// Read after the AdService is created. If it is still null when onAdReady runs, the
 			// exception there is only logged and no result is sent.
 			extra = adMogoLayout.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
+			}else{
+				sendResult(false, adView);
 			}
 		}catch (JSONException e) {
 			Log.e(AdsMogoUtil.ADMOGO, "get Bidu key fail", e);

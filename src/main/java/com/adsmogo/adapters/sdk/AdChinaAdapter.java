@@ -247,7 +247,9 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener{
         	// Failure is reported before the reference is dropped, because sendResult passes the
         	// view as the container.
         	sendResult(false,adView);
-    		adView.destroyDrawingCache();
+        	// A full-screen request built no banner view.
+        	if(adView != null)
+        		adView.destroyDrawingCache();
     		adView = null;
         }
     }

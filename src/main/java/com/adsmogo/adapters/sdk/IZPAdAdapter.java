@@ -128,7 +128,9 @@ public class IZPAdAdapter extends AdsMogoAdapter implements IZPDelegate{
 	@Override
 	public void finish() {      
 		L.d("AdsMOGO SDK", "IZP finished");
-	    adView.b();
+		// No view exists if handle returned early or the view's constructor threw.
+		if(adView != null)
+			adView.b();
 	    adsMogoCoreListener = null;
 	}
 	@Override
