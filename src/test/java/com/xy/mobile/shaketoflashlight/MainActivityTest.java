@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.adsmogo.adview.AdsMogoLayout;
+import com.ixvetia.vmall.sdk.android.common.device.LocalDeviceService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +112,13 @@ public class MainActivityTest {
 		assertFalse(hasBanner(mainScreen().get()));
 		app.getPreferences().edit().putString("shaketoflashlight", "another device").commit();
 		assertTrue(hasBanner(mainScreen().get()));
+	}
+
+	@Test
+	public void aWifiOnlyDeviceHasItsMobileDataDisconnected() {
+		LocalDeviceService.mDeviceInfo = null;
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(NetworkInfo.State.DISCONNECTED, LocalDeviceService.getInstance(app).getMobileDataConnectionState());
 	}
 }

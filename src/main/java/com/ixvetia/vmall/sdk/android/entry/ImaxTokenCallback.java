@@ -47,6 +47,7 @@ class ImaxTokenCallback implements ServiceCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError(str);
         }
 
     }

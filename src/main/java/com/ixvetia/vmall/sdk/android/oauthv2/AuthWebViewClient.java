@@ -37,7 +37,6 @@ class AuthWebViewClient extends WebViewClient {
         Logger.info("OAuth2", "onFormResubmission");
         // Sends dontResend, so a form is never posted twice.
         dontResend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
@@ -103,7 +102,6 @@ class AuthWebViewClient extends WebViewClient {
         Logger.info("OAuth2", "onTooManyRedirects");
         // A redirect loop cancels the load.
         cancelMsg.sendToTarget();
-        super.onTooManyRedirects(view, cancelMsg, continueMsg);
 
     }
 

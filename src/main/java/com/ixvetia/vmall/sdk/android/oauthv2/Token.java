@@ -31,9 +31,9 @@ public class Token {
 
     public Token(JSONObject jsonObject) {
         this.setAccessToken(jsonObject.optString("access_token"));
-        // optInt gives an int, so the long overload stores the value exactly as given, and 0 when
-        // the key is absent.
-        this.setExpiresIn(jsonObject.optInt("expires_in"));
+        // The lifetime in seconds becomes an absolute time through the String overload; an absent
+        // key gives "0", which leaves no expiry.
+        this.setExpiresIn(String.valueOf(jsonObject.optInt("expires_in")));
         this.setRefreshToken(jsonObject.optString("refresh_token"));
     }
 

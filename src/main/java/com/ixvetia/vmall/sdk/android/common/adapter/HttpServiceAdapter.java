@@ -190,7 +190,7 @@ public class HttpServiceAdapter extends ServiceAdapater {
 	 * @param fullPath
 	 * @param writer
 	 */
-	private static void imageContentToUpload(OutputStream writer, String fullPath) {
+	private static void imageContentToUpload(OutputStream writer, String fullPath) throws IOException {
 		// A null path writes nothing, not even the closing boundary.
 		if (null != fullPath) {
 			StringBuilder textEntity = new StringBuilder();
@@ -220,9 +220,8 @@ public class HttpServiceAdapter extends ServiceAdapater {
 				}
 				// 添加文件尾信息
 				writer.write("\r\n".getBytes());
-				writer.write(("\r\n" + END_MP_BOUNDARY).getBytes());
+				writer.write(END_MP_BOUNDARY.getBytes());
 
-			} catch (IOException e) {
 			} finally {
 				if (null != in)
 					try {
@@ -378,6 +377,11 @@ public class HttpServiceAdapter extends ServiceAdapater {
 		} catch (MalformedURLException e) {
 			Logger.error(TAG, e.getMessage());
 			e.printStackTrace();
+			response.onError(e.toString());
+		} catch (IOException e) {
+			// The upload file could not be read in full.
+			Logger.error(TAG, e.getMessage());
+			response.onError(e.toString());
 		}
 
 	}

@@ -23,8 +23,10 @@ class CellLocationFetcher implements Runnable {
 		ArrayList cellID = new ArrayList();
 		int type = cellTowers.tm.getNetworkType();
 		// Types 6, 4 and 7 are read as CDMA, 2 as GSM with operator codes, and 1 as GSM without
-		// them. Any other type leaves the list empty and ends in onError.
-		if (type == 6 || type == 4 || type == 7) {
+		// them. Any other type, or no current cell, leaves the list empty and ends in onError.
+		if (cellTowers.tm.getCellLocation() == null) {
+			Logger.info("BaseStationLocation->getLngLat", "No Cell Location.");
+		} else if (type == 6 || type == 4 || type == 7) {
 			CdmaCellLocation location = (CdmaCellLocation) cellTowers.tm
 					.getCellLocation();
 			int BID = location.getBaseStationId();

@@ -135,10 +135,9 @@ public class CellTowersLocation {
 			data = new JSONObject(sb.toString());
 			data = (JSONObject) data.get("location");
 			loc = new Location("network");
-			// Coordinates must arrive as JSON doubles. Accuracy is parsed from its text, so an
-			// integer and a decimal both work.
-			loc.setLatitude(((Double) data.get("latitude")).doubleValue());
-			loc.setLongitude(((Double) data.get("longitude")).doubleValue());
+			// Coordinates and accuracy may arrive as integers or decimals.
+			loc.setLatitude(data.getDouble("latitude"));
+			loc.setLongitude(data.getDouble("longitude"));
 			loc.setAccuracy(Float.parseFloat(data.get("accuracy").toString()));
 		} catch (JSONException e) {
 			return null;
@@ -151,6 +150,8 @@ public class CellTowersLocation {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return loc;

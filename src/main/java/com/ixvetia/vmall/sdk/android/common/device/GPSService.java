@@ -27,6 +27,8 @@ public class GPSService {
 	public static GPSService mGPSService = null;
 	// 位置信息
 	private String lnglat;
+	// 位置监听器，每次请求都复用
+	private GpsLocationListener gpsLocationListener;
 
 	/**
 	 * 构造方法
@@ -38,6 +40,8 @@ public class GPSService {
 	private GPSService(Context context, long time, float distance) {
 		locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
+		minTime = time;
+		minDistance = (long) distance;
 	}
 
 	/**
@@ -99,13 +103,17 @@ public class GPSService {
 	 */
 	public void getlnglat(GPSCallback callback) {
 		// The callback is set before registering so that the first update finds it. Each call
-		// registers another listener, and all of them report to the latest callback.
+		// registers the same listener again, which replaces its earlier request, so one listener
+		// reports to the latest callback.
 		mGPSCallback = callback;
+		if (gpsLocationListener == null) {
+			gpsLocationListener = new GpsLocationListener(this);
+		}
 		// This overload delivers updates on the calling thread's Looper, so it must be called from
 		// a thread that has one.
 		locationManager.requestLocationUpdates(
 				LocationManager.GPS_PROVIDER, minTime,
-				minDistance, new GpsLocationListener(this));
+				minDistance, gpsLocationListener);
 	}
 
 	/**

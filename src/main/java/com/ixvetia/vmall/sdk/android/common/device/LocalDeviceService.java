@@ -173,7 +173,9 @@ public class LocalDeviceService {
 	 * @return State of mobile data
 	 */
 	public NetworkInfo.State getMobileDataConnectionState() {
-		return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		// A wifi-only device has no mobile network, so its mobile data is disconnected.
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
 	}
 
 	/**

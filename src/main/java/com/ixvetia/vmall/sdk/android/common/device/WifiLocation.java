@@ -120,10 +120,8 @@ public class WifiLocation {
 					JSONObject json = new JSONObject(sb.toString());
 					json = (JSONObject) json.get("location");
 					loc = new Location("network");
-					loc.setLatitude(((Double) json.get("latitude"))
-							.doubleValue());
-					loc.setLongitude(((Double) json.get("longitude"))
-							.doubleValue());
+					loc.setLatitude(json.getDouble("latitude"));
+					loc.setLongitude(json.getDouble("longitude"));
 					loc.setAccuracy(Float.parseFloat(json.get("accuracy")
 							.toString()));
 					// Only this path stamps the fix with the current time.
@@ -134,10 +132,13 @@ public class WifiLocation {
 			}
 
 		} catch (Exception e) {
-			// Any exception ends as null, including a missing "location" key or non-double
+			// Any exception ends as null, including a missing "location" key or non-numeric
 			// coordinates.
 			Logger.error("WifiLocation", e.getMessage());
 			loc = null;
+		} finally {
+			// Closes the connection and the reply's stream on every path.
+			client.getConnectionManager().shutdown();
 		}
 		return loc;
 	}

@@ -59,8 +59,11 @@ public class ConnectionTask implements TaskObject{
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			mCallback.onError(e.toString());
 		} catch (IOException e) {
+			// Also a body that could not be read in full.
 			e.printStackTrace();
+			mCallback.onError(e.toString());
 		}
 	}
 
@@ -76,10 +79,10 @@ public class ConnectionTask implements TaskObject{
 	public void stopTimeoutTimer() {
 	}
 
-	private String read(HttpResponse response) {
+	private String read(HttpResponse response) throws IOException {
 		String result = "";
 		HttpEntity entity = response.getEntity();
-		InputStream inputStream;
+		InputStream inputStream = null;
 		try {
 			inputStream = entity.getContent();
 			ByteArrayOutputStream content = new ByteArrayOutputStream();
@@ -104,10 +107,12 @@ public class ConnectionTask implements TaskObject{
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				inputStream.close();
+			}
 		}
-		// If reading throws before the body is fully read, the caller gets an empty string.
+		// A body that cannot be read in full throws to runTask, which reports it as an error.
 		return result;
 	}
 	

@@ -31,8 +31,8 @@ class FileUploadCallback implements ServiceCallback {
         try {
             Logger.info("ShareService", "file upload complete,result = " + str);
             JSONObject jsonObject = new JSONObject(str);
-            // getString throws when "status" or "url" is missing. The catch below then swallows it
-            // and the caller gets no reply.
+            // getString throws when "status" or "url" is missing. The catch below then passes the
+            // raw reply to onError.
             String ret = jsonObject.getString("status");
             if (ret.equals("0")) {
                 String photoUrl = jsonObject.getString("url");
@@ -44,6 +44,7 @@ class FileUploadCallback implements ServiceCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onError(str);
         }
     }
 
