@@ -1,6 +1,7 @@
 package com.xy.mobile.shaketoflashlight;
 
 import static com.xy.mobile.shaketoflashlight.TestDevices.broadcast;
+import static com.xy.mobile.shaketoflashlight.TestDevices.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -148,10 +149,6 @@ public class MicrophoneTest {
 		phone(TelephonyManager.EXTRA_STATE_IDLE);
 		assertTrue(service.phoneIdle);
 		assertTrue(service.micDetector.isAlive());
-	}
-
-	private static void phone(String state) {
-		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
 	}
 
 	@Test

@@ -74,8 +74,7 @@ public class ShakeServiceTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		broadcast(new Intent(Intent.ACTION_SCREEN_ON));
 
-		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+		TestDevices.phone(TelephonyManager.EXTRA_STATE_RINGING);
 		TestDevices.shake();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(app.isFlashlightStarted());

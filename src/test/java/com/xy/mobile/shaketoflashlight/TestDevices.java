@@ -10,6 +10,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,6 +78,11 @@ class TestDevices {
 	static void broadcast(Intent intent) {
 		app().sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Broadcasts a change of the phone's call state. */
+	static void phone(String state) {
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
 	}
 
 	static void sample(float value) throws InterruptedException {

@@ -22,11 +22,8 @@ public class AppWidget extends AppWidgetProvider {
 		if (intent.getAction().equals(
 				"com.xy.mobile.shaketoflashlight.ACTION_TOGGLE_SERVICE")) {
 			Log.d("shake flashlight", "ACTION_TOGGLE_SERVICE onReceive");
-			RemoteViews views = new RemoteViews(context.getPackageName(),
-					R.layout.appwidget);
 			// This update replaces the widget's views, so they keep the tap's intent.
-			views.setOnClickPendingIntent(R.id.widget, PendingIntent.getBroadcast(context, 0,
-					new Intent("com.xy.mobile.shaketoflashlight.ACTION_TOGGLE_SERVICE"), PendingIntent.FLAG_UPDATE_CURRENT));
+			RemoteViews views = toggleViews(context);
 			if (serviceRunning == false) {
 				context.startService(new Intent(context, ShakeService.class));
 				views.setImageViewResource(R.id.btn_toggle, R.drawable.sm_flash_on);
@@ -44,13 +41,7 @@ public class AppWidget extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		RemoteViews views = new RemoteViews(context.getPackageName(),
-				R.layout.appwidget);
-		Intent toggle = new Intent(
-				"com.xy.mobile.shaketoflashlight.ACTION_TOGGLE_SERVICE");
-		PendingIntent toggleService = PendingIntent.getBroadcast(context, 0,
-				toggle, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.widget, toggleService);
+		RemoteViews views = toggleViews(context);
 		Log.d("shake flashlight", "AppWidget onUpdate");
 		if (serviceRunning) {
 			views.setImageViewResource(R.id.btn_toggle, R.drawable.sm_flash_on);
@@ -59,5 +50,17 @@ public class AppWidget extends AppWidgetProvider {
 		}
 		appWidgetManager.updateAppWidget(appWidgetIds, views);
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
+	}
+
+	/** The widget's views, whose tap toggles the service. */
+	private static RemoteViews toggleViews(Context context) {
+		RemoteViews views = new RemoteViews(context.getPackageName(),
+				R.layout.appwidget);
+		Intent toggle = new Intent(
+				"com.xy.mobile.shaketoflashlight.ACTION_TOGGLE_SERVICE");
+		PendingIntent toggleService = PendingIntent.getBroadcast(context, 0,
+				toggle, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.widget, toggleService);
+		return views;
 	}
 }
