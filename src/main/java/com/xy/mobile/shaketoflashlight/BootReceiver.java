@@ -28,8 +28,8 @@ public class BootReceiver extends BroadcastReceiver {
 				context.startService(serviceIntent);
 			}
 			// Alarms do not survive a reboot, so the daily schedules are set again here
-			boolean startTodyRepeating = preferences.getBoolean(context.getString(R.string.schedule_run_key), false);
-			if (startTodyRepeating) {
+			boolean startTodayRepeating = preferences.getBoolean(context.getString(R.string.schedule_run_key), false);
+			if (startTodayRepeating) {
 				// -1 means no time was ever saved. In that case no alarm is set, even with the
 				// schedule box checked.
 				long startTime = preferences.getLong("definite_time_start_time_long", -1);
@@ -44,24 +44,24 @@ public class BootReceiver extends BroadcastReceiver {
 					am.setRepeating(AlarmManager.RTC_WAKEUP, DeviceUtils.nextDailyTimeMillis(startTime), DateUtils.DAY_IN_MILLIS, startControl);
 				}
 			}
-			boolean stopTodyRepeating = preferences.getBoolean(context.getString(R.string.schedule_stop_key), false);
-			if (stopTodyRepeating) {
+			boolean stopTodayRepeating = preferences.getBoolean(context.getString(R.string.schedule_stop_key), false);
+			if (stopTodayRepeating) {
 				// Reads the saved stop time, not the start time. -1 again means none.
-				long startTime = preferences.getLong("definite_time_stop_time_long", -1);
-				if (startTime != -1) {
+				long stopTime = preferences.getLong("definite_time_stop_time_long", -1);
+				if (stopTime != -1) {
 					AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					Intent broadcast = new Intent("com.xy.mobile.shaketoflashlight.STOP_SERVICE");
 					// Broadcast PendingIntent with request code 0, matching the stop alarm built
 					// in SettingActivity so the two can replace or cancel each other.
 					PendingIntent stopControl = PendingIntent.getBroadcast(context, 0, broadcast, PendingIntent.FLAG_UPDATE_CURRENT);
-					am.setRepeating(AlarmManager.RTC_WAKEUP, DeviceUtils.nextDailyTimeMillis(startTime), DateUtils.DAY_IN_MILLIS, stopControl);
+					am.setRepeating(AlarmManager.RTC_WAKEUP, DeviceUtils.nextDailyTimeMillis(stopTime), DateUtils.DAY_IN_MILLIS, stopControl);
 				}
 			}
 		}
 		// The action checks are separate ifs, but each intent carries a single action, so at most
 		// one branch runs.
 		if ("com.xy.mobile.shaketoflashlight.START_SERVICE".equals(intent.getAction())) {
-			Toast.makeText(context, "startService", 1);
+			Toast.makeText(context, "startService", Toast.LENGTH_LONG);
 			Intent serviceIntent = new Intent(context, ShakeService.class);
 			context.startService(serviceIntent);
 		}

@@ -26,7 +26,6 @@ import com.xy.mobile.shaketoflashlight.ui.ValueChangeListener;
  */
 public class FlashlightActivity extends Activity implements ValueChangeListener {
 
-	final FlashlightActivity activity = this;
 	SharedPreferences preferences;
 	TextView batteryText;
 

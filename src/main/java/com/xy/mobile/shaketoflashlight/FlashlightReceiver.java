@@ -19,7 +19,7 @@ class FlashlightReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
         if ("com.xy.mobile.shaketoflashlight.EXIT_ACTIVITY".equals(action)) {
-            this.flashlightActivity.activity.finish();
+            this.flashlightActivity.finish();
         }
         if ( "android.intent.action.BATTERY_CHANGED".equals(action) ) {
         	if (this.flashlightActivity.preferences.getBoolean(

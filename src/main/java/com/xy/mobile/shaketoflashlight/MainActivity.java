@@ -90,14 +90,14 @@ public class MainActivity extends Activity {
 		if (!DeviceUtils.isPaidVersion(this)) {
 			adLayout = new AdsMogoLayout(this, "YOUR_ADSMOGO_APP_KEY", false);
 
-			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams2.bottomMargin = 0;
-			layoutParams2.gravity = Gravity.BOTTOM;
+			layoutParams.bottomMargin = 0;
+			layoutParams.gravity = Gravity.BOTTOM;
 			
 			LinearLayout rootLayout = (LinearLayout) findViewById(R.id.mainRootLayout);
-			rootLayout.addView(adLayout, layoutParams2);
+			rootLayout.addView(adLayout, layoutParams);
 		}
 
 	}

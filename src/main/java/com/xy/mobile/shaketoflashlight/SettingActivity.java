@@ -194,8 +194,8 @@ public class SettingActivity extends PreferenceActivity implements
 		} else {
 			if (getText(R.string.auto_close_key).equals(preference.getKey())) {
 				// The same parallel-array lookup as in onCreate, with the new value.
-				int name = DeviceUtils.indexOf(autoCloseValues, value, 0);
-				String autoCloseText = autoCloseLabels[name];
+				int index = DeviceUtils.indexOf(autoCloseValues, value, 0);
+				String autoCloseText = autoCloseLabels[index];
 				preferences.edit().putString("auto_close_time_text", autoCloseText).commit();
 				preference.setSummary(autoCloseText);
 			}

@@ -10,12 +10,12 @@ import android.os.Message;
  * volume has dropped back under the threshold.
  */
 class ShakeVolumeHandler extends Handler {
-	final ShakeService s;
+	final ShakeService service;
 	private boolean quiet = true;
 
-	ShakeVolumeHandler(ShakeService s) {
+	ShakeVolumeHandler(ShakeService service) {
 		super(Looper.getMainLooper());
-		this.s = s;
+		this.service = service;
 	}
 
 	@Override
@@ -28,12 +28,12 @@ class ShakeVolumeHandler extends Handler {
 			return;
 		}
 		quiet = false;
-		if (!this.s.app.isFlashlightStarted()) {
-			if (this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_START, false)) {
-				this.s.startFlashlightOnMic(msg.arg1);
+		if (!this.service.app.isFlashlightStarted()) {
+			if (this.service.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_START, false)) {
+				this.service.startFlashlightOnMic(msg.arg1);
 			}
-		} else if (this.s.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_EXIT, false)) {
-			this.s.exitFlashlightFromMic();
+		} else if (this.service.preferences.getBoolean(ShakeService.MIC_VOLUME_TO_EXIT, false)) {
+			this.service.exitFlashlightFromMic();
 		}
 	}
 }

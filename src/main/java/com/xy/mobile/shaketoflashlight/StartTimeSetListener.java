@@ -46,6 +46,6 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         // Fires daily at the set time and wakes the device. Reusing the same PendingIntent
         // replaces any alarm set earlier with it.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+                calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }

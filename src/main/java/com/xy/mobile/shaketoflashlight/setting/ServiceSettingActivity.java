@@ -88,7 +88,7 @@ public class ServiceSettingActivity extends PreferenceActivity implements Prefer
         if (getString(R.string.run_now).equals(preference.getKey())) {
             // Boolean.equals is false for null or non-Boolean values, so only a real true runs the
             // storage check.
-            if (new Boolean(true).equals(newValue)) {
+            if (Boolean.TRUE.equals(newValue)) {
                 try {
                     ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 0);
                     // When the app is installed on external storage, the change is refused.
@@ -108,11 +108,11 @@ public class ServiceSettingActivity extends PreferenceActivity implements Prefer
         
         if(getString(R.string.definite_time_start).equals(preference.getKey())){
         	AlarmManager am = (AlarmManager) getSystemService(Service.ALARM_SERVICE);
-        	Intent pendingIntent = new Intent(ServiceSettingActivity.this, ShakeService.class);
+        	Intent serviceIntent = new Intent(ServiceSettingActivity.this, ShakeService.class);
         	// Request code 0 with the same intent gives an equal PendingIntent each time, so
         	// unchecking cancels the alarm set on an earlier visit.
-        	PendingIntent pi = PendingIntent.getService(this, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        	if(new Boolean(false).equals(newValue)){
+        	PendingIntent pi = PendingIntent.getService(this, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        	if(Boolean.FALSE.equals(newValue)){
         		am.cancel(pi);
         	} else {
         		// The picker opens one minute ahead of now, e.g. 13:59 opens at 14:00.
@@ -135,9 +135,9 @@ public class ServiceSettingActivity extends PreferenceActivity implements Prefer
         	AlarmManager am = (AlarmManager) getSystemService(Service.ALARM_SERVICE);
         	// The stop alarm is a broadcast PendingIntent, kept apart from the service
         	// PendingIntent of the start alarm even though both use request code 0.
-        	Intent pendingIntent = new Intent("com.xy.mobile.shaketoflashlight.STOP_SERVICE");
-        	PendingIntent pi = PendingIntent.getBroadcast(this, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        	if(new Boolean(false).equals(newValue)){
+        	Intent stopIntent = new Intent("com.xy.mobile.shaketoflashlight.STOP_SERVICE");
+        	PendingIntent pi = PendingIntent.getBroadcast(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        	if(Boolean.FALSE.equals(newValue)){
         		am.cancel(pi);
         	} else {
         		Calendar c = Calendar.getInstance();

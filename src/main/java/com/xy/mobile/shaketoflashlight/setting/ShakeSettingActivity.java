@@ -41,12 +41,12 @@ public class ShakeSettingActivity extends PreferenceActivity implements Preferen
         sensitivePref.setOnPreferenceChangeListener(this);
         
         ListPreference screenOffPref = (ListPreference) findPreference(getString(R.string.screenoff_leveloffsets_key));
-        String index = screenOffPref.getValue();
+        String value = screenOffPref.getValue();
         entries = getResources().getStringArray(R.array.sensitivity_entries);
         entryValues = getResources().getStringArray(R.array.sensitivity_entry_values);
         // entries and entryValues are read as parallel arrays, so both resources must keep the
         // same length and order.
-        screenOffPref.setSummary(getString(R.string.screen_off_level_value, entries[DeviceUtils.indexOf(entryValues, index, 0)]));
+        screenOffPref.setSummary(getString(R.string.screen_off_level_value, entries[DeviceUtils.indexOf(entryValues, value, 0)]));
         
         screenOffPref.setOnPreferenceChangeListener(this);
         
@@ -77,8 +77,7 @@ public class ShakeSettingActivity extends PreferenceActivity implements Preferen
         if ("sensitivity_level_key2".equals(preference.getKey())) {
             // newValue must be an Integer percentage here. Any other type throws
             // ClassCastException.
-            int x = ((Integer) newValue).intValue();
-            int firstLevelScale = x;
+            int firstLevelScale = (Integer) newValue;
             // This rescales the static sensitivity fields on ShakeService in place. The second bar
             // value scales the screen-off sensitivity.
             ShakeService.sensitivity = ShakeService.scaleSensitivity(firstLevelScale, ShakeService.sensitivity);
@@ -102,7 +101,7 @@ public class ShakeSettingActivity extends PreferenceActivity implements Preferen
         
         if (getString(R.string.is_shake_enabled_key).equals(preference.getKey())) {
             // The sub-option is enabled only while shaking is enabled.
-            if(new Boolean(true).equals(newValue)){
+            if(Boolean.TRUE.equals(newValue)){
                 subOptionPref.setEnabled(true);
             } else {
                 subOptionPref.setEnabled(false);

@@ -42,10 +42,10 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		// Seconds and milliseconds are zeroed so the alarm fires on the minute.
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		// The repeat interval is 1000*60*60*24 = 86,400,000 ms, one day, and it fits in an int.
-		// RTC_WAKEUP follows wall-clock time and wakes the device.
+		// The repeat interval is 86,400,000 ms, one day. RTC_WAKEUP follows wall-clock time and
+		// wakes the device.
 		activity.prefs.edit().putLong("definite_time_start_time_long", c.getTimeInMillis()).commit();
         // set alarm
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 1000*60*60*24, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 }

@@ -46,6 +46,6 @@ class StopTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		// wakes the device.
 		activity.prefs.edit().putLong("definite_time_stop_time_long", c.getTimeInMillis()).commit();
         // set alarm
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 1000*60*60*24, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 }

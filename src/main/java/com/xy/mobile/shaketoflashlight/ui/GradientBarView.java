@@ -85,16 +85,15 @@ class GradientBarView extends View {
 
 	public boolean onTouchEvent(MotionEvent ev) {
 		final float x = ev.getX();
-		final int[] c = this.colors;
 		final int action = ev.getAction();
 
 		switch (action) {
 		case MotionEvent.ACTION_MOVE:
-			this.listener.onValueChanged(this.colorAt(c, x));
+			this.listener.onValueChanged(this.colorAt(colors, x));
 			invalidate();
 			break;
 		case MotionEvent.ACTION_DOWN:
-			this.listener.onValueChanged(this.colorAt(c, x));
+			this.listener.onValueChanged(this.colorAt(colors, x));
 			invalidate();
 			break;
 		}

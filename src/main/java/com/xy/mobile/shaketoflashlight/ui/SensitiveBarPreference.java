@@ -87,7 +87,7 @@ public class SensitiveBarPreference extends DialogPreference implements
 				String key = this.context.getString(R.string.xml_entry_sensitive_main);
 				getSharedPreferences().edit().putInt(key, secondValue).commit();
 			}
-			callChangeListener(new Integer(firstValue));
+			callChangeListener(firstValue);
 		} else {
 			// The sliders' unsaved values go back to the stored ones.
 			onSetInitialValue(true, null);
