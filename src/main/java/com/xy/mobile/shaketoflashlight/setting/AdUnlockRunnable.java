@@ -19,7 +19,6 @@ class AdUnlockRunnable implements Runnable {
     }
 
     public void run() {
-    String message = this.message;
     activity.virtualCurrencyPref.setSummary(activity.getString(R.string.ad_unlock)+" "+count);
     if(message != null) {
       activity.removeAdPref.setSummary(message);

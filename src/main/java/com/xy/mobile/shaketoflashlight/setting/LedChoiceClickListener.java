@@ -51,7 +51,7 @@ class LedChoiceClickListener implements DialogInterface.OnClickListener {
 				activity.turnOff();
 			}
 			// Positive keeps the chosen type, and controls stay enabled only for a type above 0.
-			activity.setControlsEnabled((activity.flashlightType>0)?true:false);
+			activity.setControlsEnabled(activity.flashlightType > 0);
 			activity.preferences.edit().putString(activity.getString(R.string.flashlightTypeValue), activity.flashlightType+"").commit();
 			int index = DeviceUtils.indexOf(activity.typeValues, activity.flashlightType+"", 0);
 			String summary = activity.typeLabels[index];

@@ -103,8 +103,8 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
             init((Activity) context, appKey, 2, false);
         } catch (ClassCastException e) {
             L.e("AdsMOGO SDK", "Use inflater Must be in Activity", e);
-        } catch (Exception e2) {
-            L.e("AdsMOGO SDK", "init error", e2);
+        } catch (Exception e) {
+            L.e("AdsMOGO SDK", "init error", e);
         }
     }
 
@@ -124,9 +124,9 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
         // The global switch is read only here, so setAllADEnable affects only layouts created
         // afterwards. This setVisibility call also records adViewVisible.
         if (allADEnabled) {
-            setVisibility(0);
+            setVisibility(VISIBLE);
         } else {
-            setVisibility(8);
+            setVisibility(GONE);
         }
         L.d("AdsMOGO SDK", "Welcome to use Mogo SDK 1.4.3\nYour appId is " + appid);
         this.adsMogoLayoutReference = new WeakReference(this);
@@ -206,14 +206,14 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
-        boolean z;
-        // Only VISIBLE (0) counts. INVISIBLE and GONE both stop the core.
-        if (visibility == 0) {
-            z = true;
+        boolean visible;
+        // Only VISIBLE counts. INVISIBLE and GONE both stop the core.
+        if (visibility == VISIBLE) {
+            visible = true;
         } else {
-            z = false;
+            visible = false;
         }
-        this.windowVisible = z;
+        this.windowVisible = visible;
         refreshAdViewState();
     }
 
@@ -234,9 +234,9 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
     public void setADEnable(boolean adEnable) {
         this.adEnabled = adEnable;
         if (this.adEnabled) {
-            setVisibility(0);
+            setVisibility(VISIBLE);
         } else {
-            setVisibility(8);
+            setVisibility(GONE);
         }
     }
 
@@ -246,9 +246,9 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Acts only on ACTION_DOWN (0). The touch is never consumed here: every path returns the
+        // Acts only on ACTION_DOWN. The touch is never consumed here: every path returns the
         // superclass result.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.adsMogoLayoutReference != null) {
                 MgLayout adsMogoLayout = null;
                 Extra extra = null;
@@ -268,10 +268,10 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
                     // relative to this layout, so the button rect is shifted by the layout's
                     // origin. For example, a button at global top 1230 in a layout at global top
                     // 1200 starts at y = 30 locally.
-                    float buttonTop = (float) (buttonRect.top - adsMogoLayoutRect.top);
-                    float buttonBottom = (float) (buttonRect.bottom - adsMogoLayoutRect.top);
-                    float buttonLeft = (float) (buttonRect.left - adsMogoLayoutRect.left);
-                    float buttonRight = (float) (buttonRect.right - adsMogoLayoutRect.left);
+                    float buttonTop = buttonRect.top - adsMogoLayoutRect.top;
+                    float buttonBottom = buttonRect.bottom - adsMogoLayoutRect.top;
+                    float buttonLeft = buttonRect.left - adsMogoLayoutRect.left;
+                    float buttonRight = buttonRect.right - adsMogoLayoutRect.left;
                     float x = ev.getX();
                     float y = ev.getY();
                     if (y >= buttonTop && y <= buttonBottom && x >= buttonLeft && x <= buttonRight) {
@@ -281,7 +281,7 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
                             shouldHide = !this.mgListener.onCloseAd();
                         }
                         if (shouldHide) {
-                            adsMogoLayout.setVisibility(8);
+                            adsMogoLayout.setVisibility(GONE);
                         }
                         return super.onInterceptTouchEvent(ev);
                     }
@@ -298,13 +298,13 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
 
     /**
      * Does nothing, not even to the enabled flag, while no close button exists. The button counts
-     * as enabled only when VISIBLE (0).
+     * as enabled only when VISIBLE.
      */
     @Override
     public void setCloseButtonVisibility(int visibility) {
         if (this.closeButton != null) {
             this.closeButton.setVisibility(visibility);
-            if (visibility == 0) {
+            if (visibility == VISIBLE) {
                 this.closeButtonEnabled = true;
             } else {
                 this.closeButtonEnabled = false;
@@ -337,9 +337,8 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
             }
             if (!newViewAttached) {
                 LayoutParams adParams = new LayoutParams(newWidth, newHeight);
-                // Rule 13 is RelativeLayout.CENTER_IN_PARENT. Index 0 puts the ad beneath any
-                // child added later, such as the close layout.
-                adParams.addRule(13, -1);
+                // Index 0 puts the ad beneath any child added later, such as the close layout.
+                adParams.addRule(CENTER_IN_PARENT, TRUE);
                 try {
                     ViewParent parent = newView.getParent();
                     // A view can have only one parent, so newView is detached from any other
@@ -413,16 +412,15 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
                         boolean overlayMode = true;
                         this.closeAdLayoutParams = null;
                         if (confirmNewWidth <= 100 || confirmNewHeight <= 20) {
-                            // Id 10001 lets the close layout use rule 7 (ALIGN_RIGHT) against the
-                            // ad.
+                            // Id 10001 lets the close layout align right with the ad.
                             newView.setId(10001);
-                            this.closeAdLayoutParams = new LayoutParams(-1, -2);
-                            this.closeAdLayoutParams.addRule(13, -1);
-                            this.closeAdLayoutParams.addRule(7, 10001);
+                            this.closeAdLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                            this.closeAdLayoutParams.addRule(CENTER_IN_PARENT, TRUE);
+                            this.closeAdLayoutParams.addRule(ALIGN_RIGHT, 10001);
                             overlayMode = false;
                         } else {
                             this.closeAdLayoutParams = new LayoutParams(confirmNewWidth, confirmNewHeight);
-                            this.closeAdLayoutParams.addRule(13, -1);
+                            this.closeAdLayoutParams.addRule(CENTER_IN_PARENT, TRUE);
                         }
                         // Takes the button out of the previous close layout, so the same button
                         // can be re-added below.
@@ -432,20 +430,20 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
                         if (overlayMode) {
                             this.closeAdLayout = new RelativeLayout(activity);
                             // The button params are built once from the bitmap size and then
-                            // reused. Type 2 places the button at the right edge (rule 11),
-                            // vertically centered (rule 15), 10 px from that edge. Type 16 places
-                            // it at the top-right with no margin.
+                            // reused. Type 2 places the button at the right edge, vertically
+                            // centered, 10 px from that edge. Type 16 places it at the top-right
+                            // with no margin.
                             if (this.closeButtonParams == null) {
                                 if (this.configCenter.getAdType() == 2) {
-                                    Bitmap b = this.closeButtonDrawable.getBitmap();
-                                    this.closeButtonParams = new LayoutParams(b.getWidth(), b.getHeight());
-                                    this.closeButtonParams.addRule(11, -1);
-                                    this.closeButtonParams.addRule(15);
+                                    Bitmap bitmap = this.closeButtonDrawable.getBitmap();
+                                    this.closeButtonParams = new LayoutParams(bitmap.getWidth(), bitmap.getHeight());
+                                    this.closeButtonParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+                                    this.closeButtonParams.addRule(CENTER_VERTICAL);
                                     this.closeButtonParams.setMargins(0, 0, 10, 0);
                                 } else if (this.configCenter.getAdType() == 16) {
-                                    Bitmap b2 = this.closeButtonDrawable.getBitmap();
-                                    this.closeButtonParams = new LayoutParams(b2.getWidth(), b2.getHeight());
-                                    this.closeButtonParams.addRule(11, -1);
+                                    Bitmap bitmap = this.closeButtonDrawable.getBitmap();
+                                    this.closeButtonParams = new LayoutParams(bitmap.getWidth(), bitmap.getHeight());
+                                    this.closeButtonParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
                                     this.closeButtonParams.setMargins(0, 0, 0, 0);
                                 }
                             }
@@ -455,9 +453,9 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
                             } else {
                                 // Clearing the button's old parent keeps it from having two
                                 // parents when it is added below.
-                                ViewParent parent2 = this.closeButton.getParent();
-                                if (parent2 != null) {
-                                    ((RelativeLayout) parent2).removeAllViews();
+                                ViewParent parent = this.closeButton.getParent();
+                                if (parent != null) {
+                                    ((RelativeLayout) parent).removeAllViews();
                                 }
                             }
                             this.closeAdLayout.addView(this.closeButton, this.closeButtonParams);
@@ -465,10 +463,10 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
                             this.closeAdLayout = new CloseButtonLayout(this, activity, (ViewGroup) newView, activity, superView);
                         }
                         superView.addView(this.closeAdLayout, this.closeAdLayoutParams);
-                        setCloseButtonVisibility(0);
+                        setCloseButtonVisibility(VISIBLE);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // Recorded even when newView is null. SubViewThread starts only when a core exists.
@@ -586,7 +584,7 @@ public class MgLayout extends RelativeLayout implements MgConfigInterface {
     public void setVisibility(int visibility) {
         L.d("AdsMOGO SDK", "adsmogoLayout setVisibility" + visibility);
         clearAnimation();
-        this.adViewVisible = visibility == 0;
+        this.adViewVisible = visibility == VISIBLE;
         refreshAdViewState();
         super.setVisibility(visibility);
     }

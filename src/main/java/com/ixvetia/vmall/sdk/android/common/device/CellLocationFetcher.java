@@ -1,5 +1,6 @@
 package com.ixvetia.vmall.sdk.android.common.device;
 
+import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
@@ -22,11 +23,13 @@ class CellLocationFetcher implements Runnable {
 	public void run() {
 		ArrayList cellID = new ArrayList();
 		int type = cellTowers.tm.getNetworkType();
-		// Types 6, 4 and 7 are read as CDMA, 2 as GSM with operator codes, and 1 as GSM without
-		// them. Any other type, or no current cell, leaves the list empty and ends in onError.
+		// EVDO_A, CDMA and 1xRTT are read as CDMA, EDGE as GSM with operator codes, and GPRS as
+		// GSM without them. Any other type, or no current cell, leaves the list empty and ends in
+		// onError.
 		if (cellTowers.tm.getCellLocation() == null) {
 			Logger.info("BaseStationLocation->getLngLat", "No Cell Location.");
-		} else if (type == 6 || type == 4 || type == 7) {
+		} else if (type == TelephonyManager.NETWORK_TYPE_EVDO_A || type == TelephonyManager.NETWORK_TYPE_CDMA
+				|| type == TelephonyManager.NETWORK_TYPE_1xRTT) {
 			CdmaCellLocation location = (CdmaCellLocation) cellTowers.tm
 					.getCellLocation();
 			int BID = location.getBaseStationId();
@@ -51,7 +54,7 @@ class CellLocationFetcher implements Runnable {
 			}
 			id.radioType = "cdma";
 			cellID.add(id);
-		} else if (type == 2) {
+		} else if (type == TelephonyManager.NETWORK_TYPE_EDGE) {
 			GsmCellLocation location = (GsmCellLocation) cellTowers.tm
 					.getCellLocation();
 
@@ -74,7 +77,7 @@ class CellLocationFetcher implements Runnable {
 			}
 			id.radioType = "gsm";
 			cellID.add(id);
-		} else if (type == 1) {
+		} else if (type == TelephonyManager.NETWORK_TYPE_GPRS) {
 			GsmCellLocation location = (GsmCellLocation) cellTowers.tm
 					.getCellLocation();
 

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -99,7 +100,7 @@ public class WifiLocation {
 			HttpResponse resp = client.execute(post);
 			int httpStatusCode = resp.getStatusLine().getStatusCode();
 			// Any status other than 200, or a missing body, returns null without parsing.
-			if (httpStatusCode == 200) {
+			if (httpStatusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = resp.getEntity();
 				if (entity != null) {
 					BufferedReader br = new BufferedReader(
