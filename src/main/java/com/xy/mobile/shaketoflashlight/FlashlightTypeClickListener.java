@@ -24,7 +24,7 @@ class FlashlightTypeClickListener implements DialogInterface.OnClickListener {
                 else
                 	this.activity.enableFlashlight();
             }
-        } else if (which == DialogInterface.BUTTON2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
         	this.activity.flashlightPref.setChecked(false);
             // Writes 0 only when the type changes.
             if (this.activity.flashlightType > 0) {
@@ -35,7 +35,7 @@ class FlashlightTypeClickListener implements DialogInterface.OnClickListener {
             	this.activity.disableFlashlight();
             }
             dialog.dismiss();
-        } else if (which == DialogInterface.BUTTON1) {
+        } else if (which == DialogInterface.BUTTON_POSITIVE) {
             if (this.activity.flashlightType > 0) {
             	this.activity.flashlightPref.setChecked(true);
             } else {
